@@ -48,8 +48,8 @@ public class TeploController {
 	}
 
 	private static String getRandomIdJSON(String idName) {
-		// The id is quoted and followed by a space, so id 1456 gives {"id": "1456 "}.
-		return "{\"" + idName + "\": \"" + getRandomId() + " \"}";
+		// The id is quoted, so id 1456 gives {"id": "1456"}.
+		return "{\"" + idName + "\": \"" + getRandomId() + "\"}";
 	}
 
 	private static int getRandomId() {

@@ -52,6 +52,6 @@ public class TeploControllerTest {
 	private void assertAnswersId(MockHttpServletRequestBuilder request) throws Exception {
 		String body = mvc.perform(request.contentType("application/json").content("{}"))
 				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
-		assertTrue(body, body.matches("\\{\"id\": \"1\\d{3} \"\\}"));
+		assertTrue(body, body.matches("\\{\"id\": \"1\\d{3}\"\\}"));
 	}
 }

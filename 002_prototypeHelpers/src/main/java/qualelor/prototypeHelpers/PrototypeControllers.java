@@ -34,11 +34,13 @@ public class PrototypeControllers {
         int itemID;
         JsonNode json = mapper.readTree(item);
         // findValue searches the whole tree and takes the first "id" it meets, nested ones
-        // included. If there is none it returns null and this line throws. Non-numeric text gives
-        // 0.
+        // included. If there is none the request is refused with 400. Non-numeric text gives 0.
+        if (json.findValue("id") == null) {
+            return new ResponseEntity<String>(HttpStatus.BAD_REQUEST);
+        }
         itemID = json.findValue("id").asInt();
         
-        // Every POST ends here, but only after parsing, so malformed JSON surfaces as an
+        // Every POST with an id ends here, but only after parsing, so malformed JSON surfaces as an
         // IOException instead.
         throw new UnsupportedOperationException("Message from teplo error about error cause.");
     }
@@ -50,6 +52,9 @@ public class PrototypeControllers {
         
         int itemID;
         JsonNode json = mapper.readTree(item);
+        if (json.findValue("id") == null) {
+            return new ResponseEntity<String>(HttpStatus.BAD_REQUEST);
+        }
         itemID = json.findValue("id").asInt();
         
         return null;

@@ -42,7 +42,8 @@ public class PrototypeControllersTest {
     public void putItemNeedsAnId() throws Exception {
         mvc.perform(put("/teplo/Item").contentType("application/json").content("{\"id\": 7}"))
                 .andExpect(status().isOk()).andExpect(content().string(""));
-        assertTrue(failure(put("/teplo/Item"), "{}") instanceof NullPointerException);
+        mvc.perform(put("/teplo/Item").contentType("application/json").content("{}"))
+                .andExpect(status().isBadRequest());
     }
 
     @Test
