@@ -31,14 +31,12 @@ public class PrototypeControllers {
     teploPostItem(@RequestBody String item) throws IOException {
         logger.info("POST request on /teplo/Item \n" + item);
         
-        int itemID;
         JsonNode json = mapper.readTree(item);
         // findValue searches the whole tree and takes the first "id" it meets, nested ones
-        // included. If there is none the request is refused with 400. Non-numeric text gives 0.
+        // included. If there is none the request is refused with 400.
         if (json.findValue("id") == null) {
             return new ResponseEntity<String>(HttpStatus.BAD_REQUEST);
         }
-        itemID = json.findValue("id").asInt();
         
         // Every POST with an id ends here, but only after parsing, so malformed JSON surfaces as an
         // IOException instead.
@@ -50,12 +48,10 @@ public class PrototypeControllers {
     teploPutItem(@RequestBody String item) throws IOException {
         logger.info("PUT request on /teplo/Item \n" + item);
         
-        int itemID;
         JsonNode json = mapper.readTree(item);
         if (json.findValue("id") == null) {
             return new ResponseEntity<String>(HttpStatus.BAD_REQUEST);
         }
-        itemID = json.findValue("id").asInt();
         
         return null;
     }
